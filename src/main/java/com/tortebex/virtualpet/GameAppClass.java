@@ -25,11 +25,16 @@ public class GameAppClass extends Application {
     Activity actForAdvertisingId = null;
 
     String gPlayServicesUserId = "";
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
 
 
     @Override
     public void onCreate() {
-
+        appContext = getApplicationContext();
 
         AppsFlyerConversionListener conversionListener = new com.appsflyer.AppsFlyerConversionListener() {
             @Override
@@ -60,7 +65,7 @@ public class GameAppClass extends Application {
                 .withCaptureUncaughtExceptions(true)
                 .withIncludeBackgroundSessionsInMetrics(true)
                 .withLogLevel(Log.VERBOSE)
-                .withPerformanceMetrics(FlurryPerformance.All)
+                .withPerformanceMetrics(FlurryPerformance.ALL)
                 .build(this, MY_FLURRY_APIKEY_100);
 
         super.onCreate();

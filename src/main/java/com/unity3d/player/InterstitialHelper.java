@@ -26,6 +26,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tortebex.virtualpet.GameAppClass;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.util.Calendar;

@@ -31,6 +31,7 @@ import com.appsflyer.share.CrossPromotionHelper;
 import com.currencyconv.currencyconverter.CurrencyConversionHelper;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tortebex.virtualpet.GameAppClass;
 import com.soomla.traceback.SoomlaTraceback;
 import com.unity3d.player.util.IabBroadcastReceiver;
 import com.unity3d.player.util.IabHelper;
@@ -749,6 +750,7 @@ return userPermisionsHelper.CheckIfUserPermmisionGranted(2001);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         miscellaneousHelper = new MiscellaneousHelper(this, true);
         interstitialHelper = new InterstitialHelper(this, true);
+        interstitialHelper.ProveriNaPocetkuGodineIPol();
         userPermisionsHelper = new UserPermisionsHelper(this);
         if(!isAppPremium())
             interstitialHelper.loadAllAds();
@@ -872,17 +874,17 @@ Intent dataAppsFlyer;
 
             switch (purchaseStartedSKU) {
                 case inAppPaketDijamanti_1:
-                   return Long.toString(localInAppPriceDiamonds1/microsDivider);
+                   return Double.toString(localInAppPriceDiamonds1 / (double) microsDivider);
                 case inAppPaketDijamanti_2:
-                     return Long.toString(localInAppPriceDiamonds2/microsDivider);
+                     return Double.toString(localInAppPriceDiamonds2 / (double) microsDivider);
                 case inAppPaketDijamanti_3:
-                     return Long.toString(localInAppPriceDiamonds3/microsDivider);
+                     return Double.toString(localInAppPriceDiamonds3 / (double) microsDivider);
                 case inAppPaketDijamanti_4:
-                     return Long.toString(localInAppPriceDiamonds4/microsDivider);
+                     return Double.toString(localInAppPriceDiamonds4 / (double) microsDivider);
                 case inAppPaketDijamanti_5:
-                     return Long.toString(localInAppPriceDiamonds5/microsDivider);
+                     return Double.toString(localInAppPriceDiamonds5 / (double) microsDivider);
                 case inAppSpecialOfferDijamanti:
-                    return Long.toString(localInAppPriceDiamondsSpecial/microsDivider);
+                    return Double.toString(localInAppPriceDiamondsSpecial / (double) microsDivider);
             }
 
         return "0";

@@ -1,5 +1,7 @@
 package com.tortebex.virtualpet.util;
 
+import com.unity3d.player.util.ThirdPartSecureHelper;
+
 public class SecurePublicKeyHelper {
     /**
      * Field initializers run before the constructor body, so the joined parts are already in
