@@ -25,7 +25,6 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
     public static final int IABHELPER_VERIFICATION_FAILED = -1003;
 
     public interface OnIabSetupFinishedListener {
@@ -117,12 +116,8 @@ public class IabHelper {
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-        mAsyncInProgress = true;
-        boolean owned = mOwned.remove(purchase.getSku()) != null;
-        flagEndAsync();
-        listener.onConsumeFinished(purchase, owned
-                ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-                : new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku()));
+        mOwned.remove(purchase.getSku());
+        listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
     }
 
     public void dispose() {

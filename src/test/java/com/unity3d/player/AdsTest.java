@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -83,6 +84,11 @@ public class AdsTest {
         assertEquals(3, count("UnitySendMessage", "Komunikacija.UcitanInterstitial: da"));
         assertTrue(activity.DostupanInterstitial());
         assertEquals("YOUR_ADMOB_INTERSTITIAL_150_UNIT_ID", interstitial(activity).getAdUnitId());
+
+        // a click that leaves the game, as the ad SDK reports it
+        ReflectionHelpers.<AdListener>getField(interstitial(activity), "adListener").onAdLeftApplication();
+        assertEquals(1, count("FirebaseAnalytics", "logEvent Int_Soba_cl "));
+        assertEquals(1, count("FirebaseAnalytics", "logEvent Int_all_cl "));
     }
 
     /** The pacing reads the last ad's time from the named preferences that the start's age check opened. */
