@@ -1,5 +1,7 @@
 package com.unity3d.player;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -7,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
@@ -21,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays Android's and Unity's part and no more. Android starts GameAppClass and launches
  * UnityPlayerActivity (string extras from -Dextras="key=value,..."); then the calls that Unity makes are made,
  * from -Dcalls="Method arg arg; Method arg" (a quoted argument may hold spaces), letting the main looper run
- * after each. The log is printed, so every UnitySendMessage shows.
+ * and the alarms that are due go off after each. The log is printed, so every UnitySendMessage shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -42,6 +45,7 @@ public class UnityHost {
         }
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 
         for (String call : System.getProperty("calls", DEFAULT_CALLS).split(";")) {
             List<String> words = new ArrayList<>();
@@ -51,6 +55,10 @@ public class UnityHost {
             System.out.println("> " + call.trim());
             Object result = invoke(activity, words.get(0), words.subList(1, words.size()));
             if (result != null) System.out.println("< " + result);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+                if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
