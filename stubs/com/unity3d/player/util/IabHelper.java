@@ -45,7 +45,6 @@ public class IabHelper {
 
     private final String mSignatureBase64;
     private final Map<String, Purchase> mOwned = new HashMap<String, Purchase>();
-    private boolean mAsyncInProgress = false;
     private int mRequestCode;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
@@ -57,16 +56,15 @@ public class IabHelper {
         listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
     }
 
+    // Listeners are called at once, so no operation is ever left in progress.
     public boolean ismAsyncInProgress() {
-        return mAsyncInProgress;
+        return false;
     }
 
     public void flagEndAsync() {
-        mAsyncInProgress = false;
     }
 
     public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, QueryInventoryFinishedListener listener) {
-        mAsyncInProgress = true;
         Inventory inv = new Inventory();
         IabResult result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -80,7 +78,6 @@ public class IabHelper {
         } catch (Exception e) {
             result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Store catalog not read: " + e);
         }
-        flagEndAsync();
         listener.onQueryInventoryFinished(result, inv);
     }
 
