@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -204,6 +205,24 @@ public class AdsTest {
         assertTrue(totals.get(0), totals.get(0).contains("value=" + (double) (0.06f + 0.02f)));
         assertTrue(totals.get(0).contains("currency=USD"));
         assertTrue(totals.get(1), totals.get(1).contains("value=0.0"));
+    }
+
+    @Test
+    public void shownAdsAddTheirPaidValuesToTheTotal() {
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ShadowLog.clear();
+        activity.ChartboostReklame("Soba");
+        activity.PustiVideoReklame("x");
+        idle();
+        AdValue interstitial = AdValue.of("interstitial"), rewarded = AdValue.of("rewarded");
+        assertEquals(Arrays.asList(
+                "interstitial money " + interstitial.getValueMicros() + " " + interstitial.getCurrencyCode(),
+                "rewarded video money " + rewarded.getValueMicros() + " " + rewarded.getCurrencyCode()), logs("paid_event_tag"));
+        float total = (float) (interstitial.getValueMicros() / 1e6) + (float) (rewarded.getValueMicros() / 1e6);
+        assertEquals(total, UnityPlayerActivity.LoadFloat("TOTAL_REVENUE_FOR_USER"), 1e-6);
+        for (InterstitialHelper.LtvEvent event : InterstitialHelper.ltvEvents) {
+            assertEquals(total >= event.getEventValue() ? 1 : 0, count("FirebaseAnalytics", "logEvent " + event.getEventName() + " "));
+        }
     }
 
     @Test

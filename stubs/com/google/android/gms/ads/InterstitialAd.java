@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for a Google Mobile Ads interstitial: a load fills on the main looper (onAdLoaded), show() opens
- * and then closes the ad (onAdOpened, onAdClosed). The paid-event listener is only kept. The ad unit and the
- * last request stay readable.
+ * the ad, raises its paid event with the interstitial value of ad_values.txt, and closes it (onAdOpened,
+ * onPaidEvent, onAdClosed). The ad unit and the last request stay readable.
  */
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -55,6 +55,7 @@ public class InterstitialAd {
     public void show() {
         loaded = false;
         handler.post(() -> adListener.onAdOpened());
+        if (onPaidEventListener != null) handler.post(() -> onPaidEventListener.onPaidEvent(AdValue.of("interstitial")));
         handler.post(() -> adListener.onAdClosed());
     }
 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' paid-event listener. No ad is paid for here, so it is only kept.
+ * Stand-in for Google Mobile Ads' paid-event listener: the stand-in ads call it when a shown ad opens.
  */
 public interface OnPaidEventListener {
     void onPaidEvent(AdValue adValue);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
@@ -45,6 +46,7 @@ public class RewardedAd {
     public void show(Activity activity, RewardedAdCallback callback) {
         loaded = false;
         handler.post(() -> callback.onRewardedAdOpened());
+        if (onPaidEventListener != null) handler.post(() -> onPaidEventListener.onPaidEvent(AdValue.of("rewarded")));
         handler.post(() -> callback.onUserEarnedReward(new RewardItem() {
         }));
         handler.post(() -> callback.onRewardedAdClosed());
