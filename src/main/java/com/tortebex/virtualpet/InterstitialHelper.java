@@ -284,14 +284,14 @@ public class InterstitialHelper {
                 // GregorianCalendar are fixed.
                 adRequest = new AdRequest.Builder().addTestDevice("67032C04A0274A552B7FD9290E5791E6")
                         .addTestDevice("978489362C5F855B482DD438929A3D65")
-                        .setGender(AdRequest.GENDER_FEMALE).setBirthday(new GregorianCalendar(igracGodiste, 1, 1).getTime()).tagForChildDirectedTreatment(igracJeDete).build();
+                        .setGender(AdRequest.GENDER_FEMALE).setBirthday(new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1).getTime()).tagForChildDirectedTreatment(igracJeDete).build();
             }
             else if (igracJeMusko == true)
             {
                 Log.i(LOG_TAG, "Pravi admob request musko, dete: "+igracJeDete);
                 adRequest = new AdRequest.Builder().addTestDevice("67032C04A0274A552B7FD9290E5791E6")
                         .addTestDevice("978489362C5F855B482DD438929A3D65")
-                        .setGender(AdRequest.GENDER_MALE).setBirthday(new GregorianCalendar(igracGodiste, 1, 1).getTime()).tagForChildDirectedTreatment(igracJeDete).build();
+                        .setGender(AdRequest.GENDER_MALE).setBirthday(new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1).getTime()).tagForChildDirectedTreatment(igracJeDete).build();
 
             }
             else
@@ -299,7 +299,7 @@ public class InterstitialHelper {
                 Log.i(LOG_TAG, "Pravi admob request nedifinisano, dete: "+igracJeDete);
                 adRequest = new AdRequest.Builder().addTestDevice("67032C04A0274A552B7FD9290E5791E6")
                         .addTestDevice("978489362C5F855B482DD438929A3D65")
-                        .setGender(AdRequest.GENDER_UNKNOWN).setBirthday(new GregorianCalendar(igracGodiste, 1, 1).getTime()).tagForChildDirectedTreatment(igracJeDete).build();
+                        .setGender(AdRequest.GENDER_UNKNOWN).setBirthday(new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1).getTime()).tagForChildDirectedTreatment(igracJeDete).build();
 
             }
 
@@ -680,8 +680,7 @@ public class InterstitialHelper {
 
      public void PustiVideoReklame(String nazivMesta) {
 
-            // If an ad object exists but is not loaded while online, nothing happens and no reload
-            // is started.
+            // If no ad is loaded while online, a load is started for a later call.
             if(  mAd != null && mAd.isLoaded() && skipAdMobVideo == false)
              {
                 if (isOnline()) {
@@ -694,7 +693,7 @@ public class InterstitialHelper {
             else{
                  if (!isOnline()) {
                      Toastuj(activityInstance.getResources().getString(R.string.no_internet));
-                 } else if (mAd == null) {
+                 } else if (mAd == null || !mAd.isLoaded()) {
                      LoadVideoAds();
                  }
              }

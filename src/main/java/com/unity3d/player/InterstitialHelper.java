@@ -320,7 +320,7 @@ public class InterstitialHelper
 								.addTestDevice("67032C04A0274A552B7FD9290E5791E6")
 								.addTestDevice("978489362C5F855B482DD438929A3D65")
 								.setGender(AdRequest.GENDER_FEMALE)
-								.setBirthday((new GregorianCalendar(igracGodiste, 1, 1)).getTime())
+								.setBirthday((new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1)).getTime())
 								.tagForChildDirectedTreatment(igracJeDete) //sporno
 								.build();
 			}
@@ -332,7 +332,7 @@ public class InterstitialHelper
 								.addTestDevice("67032C04A0274A552B7FD9290E5791E6")
 								.addTestDevice("978489362C5F855B482DD438929A3D65")
 								.setGender(AdRequest.GENDER_MALE)
-								.setBirthday((new GregorianCalendar(igracGodiste, 1, 1)).getTime())
+								.setBirthday((new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1)).getTime())
 								.tagForChildDirectedTreatment(igracJeDete) // sporno
 								.build();
 			}
@@ -344,7 +344,7 @@ public class InterstitialHelper
 								.addTestDevice("67032C04A0274A552B7FD9290E5791E6")
 								.addTestDevice("978489362C5F855B482DD438929A3D65")
 								.setGender(AdRequest.GENDER_UNKNOWN)
-								.setBirthday((new GregorianCalendar(igracGodiste, 1, 1)).getTime())
+								.setBirthday((new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1)).getTime())
 								.tagForChildDirectedTreatment(igracJeDete) //sporno
 								.build();
 			}
@@ -662,7 +662,8 @@ public class InterstitialHelper
 
 
 					// Failure retry: 6 s here plus 10 s in VideoAdFaildToLoad, so a new load
-					// starts about 16 s after each failure. This repeats while loads keep failing.
+					// starts about 16 s after each failure. This repeats while loads keep failing and the
+					// activity is not destroyed.
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -680,7 +681,7 @@ public class InterstitialHelper
 
 				}
 			};
-			rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
+			rewardedAd.loadAd(NapraviAdmobAdRequest(), adLoadCallback);
 
 	}
 
@@ -698,7 +699,8 @@ public class InterstitialHelper
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				LoadVideoAds();
+				if (activityInstance != null)
+					LoadVideoAds();
 			}
 		} , 10000);
 

@@ -14,6 +14,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,10 @@ public class AdsTest {
 
     private static InterstitialAd interstitial(UnityPlayerActivity activity) {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "interstitialHelper"), "ad_mob_interstitialAd");
+    }
+
+    private static RewardedAd rewarded(UnityPlayerActivity activity) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "interstitialHelper"), "rewardedAd");
     }
 
     @Test
@@ -150,6 +156,19 @@ public class AdsTest {
                 "Komunikacija.ProverioVideoReklame: ima"), logs("UnitySendMessage"));
     }
 
+    @Test
+    public void aFailedVideoLoadIsRetriedOnlyWhileTheActivityLives() {
+        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        ReflectionHelpers.<RewardedAdLoadCallback>getField(rewarded(controller.get()), "loadCallback").onRewardedAdFailedToLoad(3);
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertEquals(2, count("FirebaseAnalytics", "logEvent dev_test_loadVideoAds "));
+
+        ReflectionHelpers.<RewardedAdLoadCallback>getField(rewarded(controller.get()), "loadCallback").onRewardedAdFailedToLoad(3);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertEquals(2, count("FirebaseAnalytics", "logEvent dev_test_loadVideoAds "));
+    }
+
     private static void assertRequest(AdRequest request, int gender, int year, boolean child) {
         assertEquals(gender, request.getGender());
         Calendar birthday = Calendar.getInstance();
@@ -167,6 +186,9 @@ public class AdsTest {
         activity.PodesiGodineIPol(2015, 2);
         activity.UcitajReklamuZaChurnUsera("x");
         assertRequest(interstitial(activity).getAdRequest(), AdRequest.GENDER_FEMALE, 2015, true);
+        activity.PustiVideoReklame("x");
+        idle();
+        assertRequest(rewarded(activity).getAdRequest(), AdRequest.GENDER_FEMALE, 2015, true);
 
         // a restart: a new process, a new activity
         freshProcess();
@@ -174,6 +196,7 @@ public class AdsTest {
         UnityPlayerActivity restarted = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         assertTrue(logs("MobileAds").get(0).endsWith("child-directed tag 1"));
         assertRequest(interstitial(restarted).getAdRequest(), AdRequest.GENDER_FEMALE, 2015, true);
+        assertRequest(rewarded(restarted).getAdRequest(), AdRequest.GENDER_FEMALE, 2015, true);
     }
 
     @Test

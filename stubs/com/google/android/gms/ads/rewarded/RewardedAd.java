@@ -11,12 +11,15 @@ import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
  * Stand-in for a Google Mobile Ads rewarded ad: a load fills on the main looper (onRewardedAdLoaded); show()
- * opens the ad, earns the reward and closes it. The paid-event listener is only kept.
+ * opens the ad, raises its paid event with the rewarded value of ad_values.txt, earns the reward and closes it.
+ * The last request stays readable.
  */
 public class RewardedAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
     private OnPaidEventListener onPaidEventListener;
+    private AdRequest adRequest;
+    private RewardedAdLoadCallback loadCallback;
     private boolean loaded;
 
     public RewardedAd(Context context, String adUnitId) {
@@ -27,7 +30,13 @@ public class RewardedAd {
         onPaidEventListener = listener;
     }
 
+    public AdRequest getAdRequest() {
+        return adRequest;
+    }
+
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
+        adRequest = request;
+        loadCallback = callback;
         handler.post(() -> {
             loaded = true;
             callback.onRewardedAdLoaded();
