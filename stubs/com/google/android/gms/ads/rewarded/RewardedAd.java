@@ -12,7 +12,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 /**
  * Stand-in for a Google Mobile Ads rewarded ad: a load fills on the main looper (onRewardedAdLoaded); show()
  * opens the ad, raises its paid event with the rewarded value of ad_values.txt, earns the reward and closes it.
- * The last request stays readable.
+ * The last request and its load callback are kept (a test raises a failed load through it).
  */
 public class RewardedAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
