@@ -70,7 +70,7 @@ public class UnityPlayerActivity  extends Activity implements IUnityPlayerLifecy
             , localInAppPriceDiamondsSpecial;
     private static String currencyForAllInapps;
     boolean inAppPossible = false;
-    public static CurrencyConversionHelper currencyConversationHelper;
+    public static CurrencyConversionHelper currencyConversionHelper;
 
     // The helper object
     IabHelper mHelper;
@@ -147,7 +147,7 @@ MiscellaneousHelper miscellaneousHelper;
     ProgressDialog alertDialogPleaseWait;
 
     public void StartPleaseWaitDialog(Activity aktivnost) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             alertDialogPleaseWait = new ProgressDialog(UnityPlayerActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         else
             alertDialogPleaseWait = new ProgressDialog(UnityPlayerActivity.this);
@@ -777,15 +777,15 @@ return userPermisionsHelper.CheckIfUserPermmisionGranted(2001);
 
    public void InitCurrencyConvertor()
    {
-      currencyConversationHelper = new CurrencyConversionHelper(this);
+      currencyConversionHelper = new CurrencyConversionHelper(this);
    }
 
     public static double GetRevenueInUSD(String trenutnaValutaPlati, double koliko)
     {
         Log.i("MONEY",trenutnaValutaPlati + " " + koliko);
-        Log.i("MONEY", "USD " + currencyConversationHelper.GetRevenueInUSD(trenutnaValutaPlati,koliko));
+        Log.i("MONEY", "USD " + currencyConversionHelper.GetRevenueInUSD(trenutnaValutaPlati,koliko));
 
-        return currencyConversationHelper.GetRevenueInUSD(trenutnaValutaPlati,koliko);
+        return currencyConversionHelper.GetRevenueInUSD(trenutnaValutaPlati,koliko);
     }
 
     public boolean DostupanInterstitial() {
@@ -1021,7 +1021,7 @@ Intent dataAppsFlyer;
         mHelper = null;
         if(interstitialHelper!=null)
             interstitialHelper.onDestroy();
-        currencyConversationHelper.onDestroy();
+        currencyConversionHelper.onDestroy();
 
         mUnityPlayer.destroy();
         super.onDestroy();
@@ -1702,8 +1702,7 @@ MiscellaneousHelper.jezikShare=ja;
 
     public void NotifikacijaStandardna(String poruka, int id, int ispod, int kren) {
 
-        long triggerTime;
-        triggerTime = System.currentTimeMillis() + ispod * 1000L;
+        long triggerTime = System.currentTimeMillis() + ispod * 1000L;
         if (triggerTime < 0) {
             return;
         }
@@ -1722,8 +1721,7 @@ MiscellaneousHelper.jezikShare=ja;
 
     public void CancelNotification(int id) {
 
-        String ns = Context.ALARM_SERVICE;
-        AlarmManager am = (AlarmManager) context.getSystemService(ns);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent myIntent = new Intent(this, MyReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, myIntent, 0);
@@ -1817,8 +1815,7 @@ MiscellaneousHelper.jezikShare=ja;
     public int LoadInt(String key)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        int rtrnValue = prefs.getInt(key, 0);
-        return rtrnValue;
+        return prefs.getInt(key, 0);
     }
 
     public static void SaveString(String key, String value)
@@ -1831,8 +1828,7 @@ MiscellaneousHelper.jezikShare=ja;
     public static String LoadString(String key)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameAppClass.getAppContext());
-        String rtrnValue = prefs.getString(key, "");
-        return rtrnValue;
+        return prefs.getString(key, "");
     }
 
 
@@ -1845,8 +1841,7 @@ MiscellaneousHelper.jezikShare=ja;
     public static long LoadLong(String key, Context con)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con);
-        long rtrnValue = prefs.getLong(key, 0);
-        return rtrnValue;
+        return prefs.getLong(key, 0);
     }
 
     public static void SaveFloat(String key, float value)
@@ -1858,8 +1853,7 @@ MiscellaneousHelper.jezikShare=ja;
     public static float LoadFloat(String key)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameAppClass.getAppContext());
-        float rtrnValue = prefs.getFloat(key, 0);
-        return rtrnValue;
+        return prefs.getFloat(key, 0);
     }
 
     public static void SaveBoolean(String key, boolean value)
@@ -1871,8 +1865,7 @@ MiscellaneousHelper.jezikShare=ja;
     public static boolean LoadBoolean(String key)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameAppClass.getAppContext());
-        boolean rtrnValue = prefs.getBoolean(key, false);
-        return rtrnValue;
+        return prefs.getBoolean(key, false);
     }
 
     public void CallGoogleInvite(String ja) {

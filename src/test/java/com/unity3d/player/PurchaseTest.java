@@ -154,8 +154,8 @@ public class PurchaseTest {
         assertEquals(990000 / 0.92, UnityPlayerActivity.GetRevenueInUSD("EUR", 990000), 1e-6);
         assertEquals(1000000 / 151.6, UnityPlayerActivity.GetRevenueInUSD("JPY", 1000000), 1e-6);
         ShadowLog.clear();
-        assertEquals(0, UnityPlayerActivity.currencyConversationHelper.GetRevenueInUSD("XYZ", 990000), 0);
-        assertEquals(0, UnityPlayerActivity.currencyConversationHelper.GetRevenueInUSD(null, 990000), 0);
+        assertEquals(0, UnityPlayerActivity.currencyConversionHelper.GetRevenueInUSD("XYZ", 990000), 0);
+        assertEquals(0, UnityPlayerActivity.currencyConversionHelper.GetRevenueInUSD(null, 990000), 0);
         assertEquals(2, ShadowLog.getLogsForTag("CurrencyConversion").size());
         // an unknown currency adds nothing to the revenue total
         InterstitialHelper.SetTotalRevenueForUser(UnityPlayerActivity.GetRevenueInUSD("XYZ", 990000));
