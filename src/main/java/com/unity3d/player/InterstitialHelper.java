@@ -60,7 +60,7 @@ public class InterstitialHelper
 
 
 	private static final String TOTAL_REVENUE_FOR_USER = "TOTAL_REVENUE_FOR_USER";
-	private static final float billion = 1000000;
+	private static final float MICROS_PER_UNIT = 1000000;
 	private static final String USER_PROPERTY_TOTAL_REVENUE = "total_rev_property";
 
 
@@ -320,7 +320,7 @@ public class InterstitialHelper
 								.addTestDevice("67032C04A0274A552B7FD9290E5791E6")
 								.addTestDevice("978489362C5F855B482DD438929A3D65")
 								.setGender(AdRequest.GENDER_FEMALE)
-								.setBirthday((new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1)).getTime())
+								.setBirthday(new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1).getTime())
 								.tagForChildDirectedTreatment(igracJeDete) //sporno
 								.build();
 			}
@@ -332,7 +332,7 @@ public class InterstitialHelper
 								.addTestDevice("67032C04A0274A552B7FD9290E5791E6")
 								.addTestDevice("978489362C5F855B482DD438929A3D65")
 								.setGender(AdRequest.GENDER_MALE)
-								.setBirthday((new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1)).getTime())
+								.setBirthday(new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1).getTime())
 								.tagForChildDirectedTreatment(igracJeDete) // sporno
 								.build();
 			}
@@ -344,7 +344,7 @@ public class InterstitialHelper
 								.addTestDevice("67032C04A0274A552B7FD9290E5791E6")
 								.addTestDevice("978489362C5F855B482DD438929A3D65")
 								.setGender(AdRequest.GENDER_UNKNOWN)
-								.setBirthday((new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1)).getTime())
+								.setBirthday(new GregorianCalendar(igracGodiste, Calendar.JANUARY, 1).getTime())
 								.tagForChildDirectedTreatment(igracJeDete) //sporno
 								.build();
 			}
@@ -1009,12 +1009,12 @@ public class InterstitialHelper
 
 		float oldTotalRevenue = GetTotalRevenueForUser();
 		// Converts micros to whole units. For example, 2,500 micros gives 0.0025.
-		float microAdRev = (float) ConvertMicroTotalRevenueToRealRevenue(adRevenue);
+		float realAdRevenue = (float) ConvertMicroTotalRevenueToRealRevenue(adRevenue);
 
-		SetRevenuePerSession(microAdRev);
+		SetRevenuePerSession(realAdRevenue);
 		// The running total is stored, so thresholds are crossed over time. For example, 0.049 +
 		// 0.002 = 0.051 passes 0.05, and ltv_0005 is logged.
-		float newTotalRevenue = oldTotalRevenue + microAdRev;
+		float newTotalRevenue = oldTotalRevenue + realAdRevenue;
 		UnityPlayerActivity.SaveFloat(TOTAL_REVENUE_FOR_USER, newTotalRevenue);
 		TryToSendPaidEventOnFirebase(newTotalRevenue);
 	}
@@ -1115,9 +1115,7 @@ public class InterstitialHelper
 	public static double ConvertMicroTotalRevenueToRealRevenue(double microValue)
 	{
 		// Divides by 1,000,000. For example, 15,000 micros becomes 0.015.
-		double realValue = microValue/ billion;
-
-		return realValue;
+		return microValue / MICROS_PER_UNIT;
 	}
 
 
