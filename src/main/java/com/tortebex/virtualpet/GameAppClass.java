@@ -36,7 +36,7 @@ public class GameAppClass extends Application {
     public void onCreate() {
         appContext = getApplicationContext();
 
-        AppsFlyerConversionListener conversionListener = new com.appsflyer.AppsFlyerConversionListener() {
+        AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onAppOpenAttribution(Map<String, String> attributionData) {
             }

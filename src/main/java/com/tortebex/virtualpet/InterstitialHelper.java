@@ -62,7 +62,7 @@ public class InterstitialHelper {
 
 
     // AD MOB
-    private com.google.android.gms.ads.reward.RewardedVideoAd mAd;
+    private RewardedVideoAd mAd;
     Boolean skipChartboost = false;
     Boolean skipAdMobVideo = false;
     Boolean loadCOPPAcomplientAds = false;
