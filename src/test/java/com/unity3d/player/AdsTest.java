@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Jobs 6-9: interstitials, rewarded video, age and gender, ad revenue, through the activity. */
+/** Interstitials, rewarded video, age and gender, ad revenue, through the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 14, 15 and 16: the start, notification opens, analytics, stored values, lifecycle and input. */
+/** The start, notification opens, analytics, stored values, lifecycle and input. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private ActivityController<UnityPlayerActivity> controller;
